@@ -1,0 +1,8 @@
+package welsatra.cwms.db.dao.util;
+
+/**
+ * Service type looked up by CwmsDbServiceLookup.lookupVersionInfoFactory().
+ */
+public interface CwmsDatabaseVersionInfoFactory
+{
+}

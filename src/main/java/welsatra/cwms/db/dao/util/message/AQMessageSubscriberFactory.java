@@ -1,0 +1,8 @@
+package welsatra.cwms.db.dao.util.message;
+
+/**
+ * Service type looked up by CwmsDbServiceLookup.lookupAQMessageSubscriberFactory().
+ */
+public interface AQMessageSubscriberFactory
+{
+}
